@@ -73,7 +73,7 @@ class DashboardFragment : Fragment() {
 
         v.findViewById<ConstraintLayout>(R.id.clAutoDownload).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                (activity as MainActivity).checkAndAskPermition(object : BaseActitivy.CheckPermissionDelegat() {
+                (activity as MainActivity).checkAndAskPermition(object : BaseActitivy.CheckPermissionDelegat {
                     override fun onAllow() {
                         v.findViewById<SwitchCompat>(R.id.switchAuto)!!.toggle()
                     }
@@ -84,7 +84,7 @@ class DashboardFragment : Fragment() {
         })
         val pref = MyPreference.Instance()!!
         val clipboard = activity!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val call = ClipboardListener()
+        val call = ClipboardListener.Instance()!!
         v.findViewById<SwitchCompat>(R.id.switchAuto)!!.setOnCheckedChangeListener { button, isChecked ->
             if(isChecked == true){
                 ApplicationClass.instance!!.showMainNoti()
@@ -127,7 +127,7 @@ class DashboardFragment : Fragment() {
         v.findViewById<CardView>(R.id.cardSaved).setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
                 if(activity != null){
-                    (activity!! as MainActivity).checkAndAskPermition(object : BaseActitivy.CheckPermissionDelegat() {
+                    (activity!! as MainActivity).checkAndAskPermition(object : BaseActitivy.CheckPermissionDelegat {
                         override fun onAllow() {
                             (activity!! as MainActivity).changeTitle("Downloaded")
                             (activity!! as MainActivity).changeFragment(SavedListFragment(), Const.Instance()!!.savedListFragmentTag)

@@ -89,7 +89,7 @@ class ClipboardListener : ClipboardManager.OnPrimaryClipChangedListener {
         if (!DownloadHalper.Instance()!!.checkDownloadIsInQueue(videoId, halperDelegate)) {
             ApplicationClass.context?.let {
                 DownloadHalper.Instance()!!.startDownload(
-                    it, videoId, videoPath, halperDelegate
+                    it, videoId, videoPath, halperDelegate!!
                 )
             }
         }
