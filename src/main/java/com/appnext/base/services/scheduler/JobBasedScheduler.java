@@ -76,7 +76,7 @@ public final class JobBasedScheduler extends BaseScheduler {
             } else {
                 if (period > 0) {
                     // cannot set the period to less than 15 min from nougat.
-                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.NOUGAT || period >= MIN_PERIOD_MILLIS) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || period >= MIN_PERIOD_MILLIS) {
                         builder.setPeriodic(period);
                     }
                 }
