@@ -1,9 +1,13 @@
 package com.sellelin
 
+import android.Manifest
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.nio.file.Files
@@ -31,15 +35,23 @@ object Backend {
     }
 }
 
-/** Runs the main looper until [condition] holds: network answers and downloads arrive on other threads. */
+/** Runs the main looper's tasks one by one until [condition] holds: answers and downloads come from other threads. */
 fun waitFor(condition: () -> Boolean) {
     val end = System.nanoTime() + 20_000_000_000L
+    val looper = shadowOf(Looper.getMainLooper())
     while (!condition()) {
         check(System.nanoTime() < end) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
+        if (looper.isIdle) Thread.sleep(5) else looper.runOneTask()
     }
 }
+
+/** The app as Android starts it: ApplicationClass, then MainActivity, with storage permission granted or not. */
+fun startApp(permission: Boolean = true): MainActivity {
+    if (permission) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+}
+
+fun savedVideo(id: String) = File(Environment.getExternalStorageDirectory(), "TicVid/$id.mp4")
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
