@@ -123,4 +123,18 @@ class DownloadTest {
         assertFalse(savedVideo("7000000000000000013").exists())
         assertEquals(0, notifications.allNotifications.size)
     }
+
+    @Test
+    fun removingTheTaskDismissesTheNotifications() {
+        val activity = startApp()
+        activity.findViewById<View>(R.id.clAutoDownload)!!.performClick()
+        copy(activity, "https://www.tiktok.com/@someone/video/7000000000000000021")
+        val notifications = org.robolectric.Shadows.shadowOf(activity.getSystemService(Context.NOTIFICATION_SERVICE) as android.app.NotificationManager)
+        assertEquals(2, notifications.allNotifications.size)
+        org.robolectric.Robolectric.buildService(com.sellelin.tiktokHandler.KillNotificationsService::class.java).create().get()
+            .onTaskRemoved(android.content.Intent())
+        idle()
+        assertEquals(0, notifications.allNotifications.size)
+        waitFor { ShadowToast.getTextOfLatestToast() == "Download Complate" }
+    }
 }

@@ -39,6 +39,7 @@ class MainActivityTest {
 
     @Test
     fun startShowsDashboard() {
+        Backend.folder
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         assertTrue(activity.application is ApplicationClass)
