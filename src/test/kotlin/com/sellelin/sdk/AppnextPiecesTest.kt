@@ -4,6 +4,7 @@ import android.app.job.JobScheduler
 import android.content.Context
 import com.appnext.base.data.model.ConfigDataObject
 import com.appnext.base.services.manager.SchedulerManager
+import com.appnext.base.services.scheduler.AlarmScheduler
 import com.appnext.base.services.scheduler.BaseScheduler
 import com.appnext.base.services.scheduler.JobBasedScheduler
 import com.appnext.base.utils.Prefs
@@ -95,6 +96,17 @@ class AppnextPiecesTest {
         manager.schedule(ConfigDataObject("daily", "daily", "on", "0230", "time", null), false)
         val daily = jobs().single { it.id == "daily".hashCode() }
         assertTrue(daily.minLatencyMillis <= BaseScheduler.ONE_DAY_MILLIS + 30 * BaseScheduler.MINUTE_MILLIS)
+    }
+
+    @Test
+    fun alarmSchedulerBelowApi21() {
+        val alarms = org.robolectric.Shadows.shadowOf(context.getSystemService(Context.ALARM_SERVICE) as android.app.AlarmManager)
+        val scheduler = AlarmScheduler(context)
+        val hourly = ConfigDataObject("hourly", "hourly_key", "on", "2", "hour", "interval")
+        scheduler.schedule(hourly, true, null)
+        assertEquals(2 * BaseScheduler.HOUR_MILLIS, alarms.scheduledAlarms.single().interval)
+        scheduler.removeTask(hourly)
+        assertEquals(0, alarms.scheduledAlarms.size)
     }
 
     @Test
