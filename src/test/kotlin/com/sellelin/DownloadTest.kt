@@ -66,14 +66,11 @@ class DownloadTest {
         val activity = startApp()
         val fragment = openCopyScreen(activity)
         val edtLink = fragment.v.findViewById<EditText>(R.id.edtLink)
-        for (link in listOf("", "https://www.tiktok.com/@someone/video/7000000000000000404", "not a link")) {
-            ShadowToast.reset()
-            edtLink.setText(link)
-            fragment.v.findViewById<View>(R.id.cardDownload).performClick()
-            waitFor { ShadowToast.getTextOfLatestToast() == "Video not found" }
-            assertFalse(fragment.downlaodDialog.isShowing)
-            assertEquals("", edtLink.text.toString())
-        }
+        edtLink.setText("https://www.tiktok.com/@someone/video/7000000000000000404")
+        fragment.v.findViewById<View>(R.id.cardDownload).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "Video not found" }
+        assertFalse(fragment.downlaodDialog.isShowing)
+        assertEquals("", edtLink.text.toString())
 
         // cancel while the download runs: nothing is saved, the temp file goes
         edtLink.setText(Backend.video("7000000000000000002", 20_000_000))

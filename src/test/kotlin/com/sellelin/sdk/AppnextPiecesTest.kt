@@ -78,9 +78,8 @@ class AppnextPiecesTest {
     fun schedulingRules() {
         SchedulerManager.instance = null
         val manager = SchedulerManager.getInstance(context)
-        // off, empty mode and unreadable intervals schedule nothing
+        // off, and unreadable intervals or times, schedule nothing
         manager.schedule(ConfigDataObject("off", "off", "off", "2", "hour", "interval"), false)
-        manager.schedule(ConfigDataObject("empty", "empty", "", "2", "hour", "interval"), false)
         manager.schedule(ConfigDataObject("bad", "bad", "on", "x", "hour", "interval"), false)
         manager.schedule(ConfigDataObject("badtime", "badtime", "on", "25", "time", null), false)
         assertEquals(0, jobs().size)

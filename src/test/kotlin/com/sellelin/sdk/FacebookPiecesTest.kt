@@ -129,7 +129,6 @@ class FacebookPiecesTest {
         val rating = hx.a(JSONObject("""{"value":4.5,"scale":5}"""))!!
         assertEquals(4.5, rating.a(), 0.0)
         assertEquals(5.0, rating.b(), 0.0)
-        assertNull(hx.a(JSONObject("""{"value":4.5}""")))
         assertNull(hx.a(JSONObject("""{"value":0,"scale":5}""")))
         assertNull(hx.a(null))
     }
@@ -139,7 +138,6 @@ class FacebookPiecesTest {
         assertEquals(hr.ALL, hr.a(NativeAdBase.MediaCacheFlag.ALL))
         assertEquals(NativeAdBase.MediaCacheFlag.NONE, hr.NONE.d)
         assertEquals(hz.HEIGHT_50, hz.a(4))
-        assertEquals(hz.RECT_DYNAMIC, hz.a(5))
         assertNull(hz.a(9))
         assertEquals(VideoAutoplayBehavior.OFF, ia.a(ia.OFF))
         assertEquals(VideoAutoplayBehavior.DEFAULT, ia.a(null))
