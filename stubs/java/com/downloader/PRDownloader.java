@@ -103,22 +103,23 @@ public class PRDownloader {
                             });
                         }
                     }
-                    if (!cancelled) main.post(() -> {
-                        synchronized (requests) {
-                            requests.remove(id);
-                        }
-                        listener.onDownloadComplete();
-                    });
+                    if (cancelled) file.delete();
+                    deliver(main, id, listener::onDownloadComplete);
                 } catch (Exception e) {
-                    if (!cancelled) main.post(() -> {
-                        synchronized (requests) {
-                            requests.remove(id);
-                        }
-                        listener.onError(new Error(e.toString()));
-                    });
+                    deliver(main, id, () -> listener.onError(new Error(e.toString())));
                 }
             }).start();
             return id;
+        }
+
+        // the end of a download, on the main thread, unless it was cancelled before it got there
+        private void deliver(Handler main, int id, Runnable end) {
+            main.post(() -> {
+                synchronized (requests) {
+                    requests.remove(id);
+                }
+                if (!cancelled) end.run();
+            });
         }
     }
 }
