@@ -24,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -157,9 +158,9 @@ class FacebookPiecesTest {
 
     @Test
     fun sizes() {
-        assertEquals(AdSize.BANNER_HEIGHT_50, ig.a(if_.WEBVIEW_BANNER_50))
-        assertEquals(AdSize.RECTANGLE_HEIGHT_250, ig.a(if_.WEBVIEW_BANNER_250))
-        assertEquals(AdSize.BANNER_320_50, ig.a(if_.WEBVIEW_INTERSTITIAL_TABLET))
+        assertSame(AdSize.BANNER_HEIGHT_50, ig.a(if_.WEBVIEW_BANNER_50))
+        assertSame(AdSize.RECTANGLE_HEIGHT_250, ig.a(if_.WEBVIEW_BANNER_250))
+        assertSame(AdSize.BANNER_320_50, ig.a(if_.WEBVIEW_INTERSTITIAL_TABLET))
         assertEquals(if_.WEBVIEW_BANNER_90, ig.a(ie.BANNER_HEIGHT_90))
         assertEquals(if_.WEBVIEW_BANNER_LEGACY, ig.a(ie.BANNER_320_50))
         fun screen(width: Int, height: Int) = DisplayMetrics().apply { widthPixels = width; heightPixels = height; density = 2f }
