@@ -35,6 +35,8 @@ class AppnextPiecesTest {
         val partial = AppSettings("""{"settings":{"a":"1"},"new":{"b":"2"}}""")
         assertEquals("2", partial.getValue("new", "b"))
         assertNull(partial.getValue("existing", "c"))
+        // no settings section, or no JSON at all: no setting, not a crash
+        assertNull(AppSettings("not json").getSetting("a"))
     }
 
     @Test
@@ -67,11 +69,14 @@ class AppnextPiecesTest {
         assertEquals(0, jobs().size)
 
         val once = ConfigDataObject("once", "once_key", "on", null, null, "once")
+        val other = ConfigDataObject("other", "other_key", "on", "2", "hour", "interval")
         manager.schedule(once, false)
         manager.schedule(hourly, false)
-        assertEquals(2, jobs().size)
+        manager.schedule(other, false)
+        assertEquals(3, jobs().size)
+        // only the listed operations go
         manager.removeAll(listOf(once, hourly))
-        assertEquals(0, jobs().size)
+        assertEquals("other".hashCode(), jobs().single().id)
     }
 
     @Test

@@ -10,7 +10,7 @@ public final class AppSettings {
 
     public HashMap<String, HashMap<String, String>> sections = new HashMap<>();
 
-    public HashMap<String, String> settings;
+    public HashMap<String, String> settings = new HashMap<>();
 
     public AppSettings(String contnet) {
         try {

@@ -143,8 +143,10 @@ public final class JobBasedScheduler extends BaseScheduler {
     @Override
     public final void cancelAll(List<ConfigDataObject> operations) {
         try {
-            // canceling all the jobs
-            jobScheduler.cancelAll();
+            // canceling the jobs of the given operations only
+            for (ConfigDataObject operation : operations) {
+                cancel(operation);
+            }
         } catch (Throwable t) {
         }
     }
