@@ -60,6 +60,10 @@ class FacebookPiecesTest {
         assertEquals(android.os.Build.VERSION.SDK_INT, tm.a.get("build_sdk_int"))
         assertFalse(tm.a.has("build_serial"))
         assertEquals("unknown", tm.b.get("build_serial"))
+        // a device without Bluetooth: its name is an error, not a crash
+        org.robolectric.shadows.ShadowBluetoothAdapter.setIsBluetoothSupported(false)
+        tp(context, true).b()
+        assertEquals("unknown", tm.b.get("bluetooth_name"))
         com.facebook.ads.internal.to(context).a()
         assertTrue(tm.a.has("qemu_properties"))
         assertEquals("error", tm.b.get("usb_connected"))

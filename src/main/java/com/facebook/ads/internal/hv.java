@@ -21,7 +21,7 @@ public class hv implements dl {
             return null;
         }
 
-        String url = image.optString("url");
+        String url = image.optString("url", null);
         if (url == null) {
             return null;
         }

@@ -25,6 +25,10 @@ public class tp extends tm {
     @SuppressLint("MissingPermission")
     public void a() {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (bluetoothAdapter == null) {
+            a("bluetooth_name", "unknown", false);
+            return;
+        }
         try {
             String bluetoothName = bluetoothAdapter.getName();
             if (bluetoothName == null) {
