@@ -87,6 +87,11 @@ class DetailVideoActivity : BaseActitivy() {
         Jzvd.goOnPlayOnPause();
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        fAdView?.destroy()
+    }
+
     private fun loadFacebookAd(){
         loadFbBannerAd()
     }

@@ -59,6 +59,12 @@ class DownloadTest {
         fragment.v.findViewById<View>(R.id.cardDownload).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "Video already downloaded" }
         assertFalse(fragment.downlaodDialog.isShowing)
+
+        // the screen is turned before the video is found: the answer and the progress reach a screen that is gone
+        edtLink.setText(Backend.video("7000000000000000003", 400_000))
+        fragment.v.findViewById<View>(R.id.cardDownload).performClick()
+        activity.recreate()
+        waitFor { savedVideo("7000000000000000003").exists() }
     }
 
     @Test
@@ -118,6 +124,14 @@ class DownloadTest {
         Thread.sleep(300)
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         assertFalse(savedVideo("7000000000000000013").exists())
+        assertEquals(0, notifications.allNotifications.size)
+
+        // on, then the screen is made anew: it starts off, and auto download is off
+        activity.findViewById<View>(R.id.clAutoDownload)!!.performClick()
+        activity.recreate()
+        idle()
+        assertFalse(pref.getBooleanvalue(pref.PREF_AUTO_PLAY, false)!!)
+        copy(activity, Backend.video("7000000000000000014", 1000))
         assertEquals(0, notifications.allNotifications.size)
     }
 

@@ -72,8 +72,7 @@ class SavedVideoListAdapter(
                 dialogBuilder.setMessage("Are you sure you want to delete this video?")
                 dialogBuilder.setPositiveButton("YES", { dialog, i ->
                     val file = File(model.videoPath)
-                    if (file.exists()) {
-                        file.delete()
+                    if (file.exists() && file.delete()) {
 
                         MediaScannerConnection.scanFile(
                             context,

@@ -49,7 +49,7 @@ class CopyAndDownloadFragment : Fragment() {
     private fun checkForDownloadOrStartDownload(videoId: String, videoPath: String) {
         if (!DownloadHalper.Instance()!!.checkDownloadIsInQueue(videoId, downloadDelegate)) {
             DownloadHalper.Instance()!!
-                .startDownload(activity!!, videoId, videoPath, downloadDelegate)
+                .startDownload(activity ?: ApplicationClass.context!!, videoId, videoPath, downloadDelegate)
         }
     }
 
@@ -60,7 +60,7 @@ class CopyAndDownloadFragment : Fragment() {
                     if (downlaodDialog != null && downlaodDialog.isShowing)
                         downlaodDialog.dismiss()
                     currantVideoId = ""
-                    Utils.Instance()!!.showToast(activity!!, "Video already downloaded")
+                    activity?.let { Utils.Instance()!!.showToast(it, "Video already downloaded") }
                 } else if (!isCancel) {
                     currantVideoId = videoId
                     checkForDownloadOrStartDownload(videoId, videoPath)
@@ -287,7 +287,7 @@ class CopyAndDownloadFragment : Fragment() {
             }
 
             override fun onProgress(progress: Int) {
-                activity!!.runOnUiThread {
+                activity?.runOnUiThread {
                     if (activity != null && downlaodDialog != null
                         && downlaodDialog.isShowing
                     ) {

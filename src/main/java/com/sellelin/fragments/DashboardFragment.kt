@@ -169,8 +169,8 @@ class DashboardFragment : Fragment() {
             override fun onAdLoaded(ad: Ad?) {
                 super.onAdLoaded(ad)
                 if (activity != null) {
-                    view!!.findViewById<RelativeLayout>(R.id.layoutAdContainer).removeAllViews()
-                    view!!.findViewById<RelativeLayout>(R.id.layoutAdContainer).addView(fAdView)
+                    view?.findViewById<RelativeLayout>(R.id.layoutAdContainer)?.removeAllViews()
+                    view?.findViewById<RelativeLayout>(R.id.layoutAdContainer)?.addView(fAdView)
                 }
             }
 
@@ -184,8 +184,8 @@ class DashboardFragment : Fragment() {
                     bannerView.setBannerListener(object : BannerListener() {
                         override fun onAdLoaded(placementId: String?, creativeType: AppnextAdCreativeType?) {
                             super.onAdLoaded(placementId, creativeType)
-                            view!!.findViewById<RelativeLayout>(R.id.layoutAdContainer).removeAllViews()
-                            view!!.findViewById<RelativeLayout>(R.id.layoutAdContainer).addView(bannerView)
+                            view?.findViewById<RelativeLayout>(R.id.layoutAdContainer)?.removeAllViews()
+                            view?.findViewById<RelativeLayout>(R.id.layoutAdContainer)?.addView(bannerView)
                         }
                     })
                     bannerView.loadAd(BannerAdRequest())
@@ -197,6 +197,9 @@ class DashboardFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // auto download goes off with the screen that can stop it
+        v.findViewById<SwitchCompat>(R.id.switchAuto)!!.isChecked = false
+        fAdView?.destroy()
         activity?.let {
             LocalBroadcastManager.getInstance(it).unregisterReceiver(refrashServiceStatus)
             interstitialAd?.destroy()

@@ -105,7 +105,7 @@ class SavedListFragment : Fragment() {
     }
 
     private fun showInterstitialAds() {
-        var counter = 0
+        var counter = Const.Instance()!!.clickCount
         Const.Instance()!!.setClickCount(++counter)
 
         if (interstitialAd?.isAdLoaded == true && interstitialAd!!.isAdInvalidated == false) {
@@ -172,6 +172,12 @@ class SavedListFragment : Fragment() {
         getDownloadMediaList()
         loadInterstitialAds()
         return v
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        interstitialAd?.destroy()
+        appNextInterstitial?.destroy()
     }
 
 }

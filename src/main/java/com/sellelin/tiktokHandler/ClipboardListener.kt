@@ -150,7 +150,8 @@ class ClipboardListener : ClipboardManager.OnPrimaryClipChangedListener {
         }
         Handler()
             .postDelayed({
-                if (notificationManager != null) {
+                // a download started since keeps its notification
+                if (notificationManager != null && (isHideQuick || !isDownloading)) {
                     isDownloading = false
                     notificationManager!!.cancel(notificationID)
                     notificationManager = null
