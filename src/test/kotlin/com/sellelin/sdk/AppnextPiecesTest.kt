@@ -35,7 +35,7 @@ class AppnextPiecesTest {
         val partial = AppSettings("""{"settings":{"a":"1"},"new":{"b":"2"}}""")
         assertEquals("2", partial.getValue("new", "b"))
         assertNull(partial.getValue("existing", "c"))
-        // no settings section, or no JSON at all: no setting, not a crash
+        // content that is not JSON: no setting, not a crash
         assertNull(AppSettings("not json").getSetting("a"))
     }
 
