@@ -39,7 +39,7 @@ public class ApplicationClass extends Application {
     public ArrayList<NativeAd> adItemList = new ArrayList<>();
     // Appnext native ads, used when Facebook's fail
     public boolean isAppNext = false;
-    public ArrayList<com.appnext.nativeads.NativeAd> arrStartAppNativeAds = new ArrayList<>();
+    public ArrayList<com.appnext.nativeads.NativeAd> arrAppNextNativeAds = new ArrayList<>();
     private AdLoaded adLoaded;
 
     public static ApplicationClass getInstance() {
@@ -97,7 +97,7 @@ public class ApplicationClass extends Application {
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onAdLoaded(com.appnext.nativeads.NativeAd ad, AppnextAdCreativeType creativeType) {
-                arrStartAppNativeAds.add(ad);
+                arrAppNextNativeAds.add(ad);
             }
         });
         nativeAd.loadAd();

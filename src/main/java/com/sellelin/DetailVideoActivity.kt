@@ -29,7 +29,6 @@ class DetailVideoActivity : BaseActitivy() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_detail_video)
 
-        val intent = intent
         val extra = intent.extras
         if (extra != null) {
             videoModel = extra[Const.Instance()!!.EXTRA_VIDEO_MODE] as VideosModel
@@ -118,21 +117,21 @@ class DetailVideoActivity : BaseActitivy() {
                 /**
                  * if facebook add failed... try gen apps
                  */
-                val apsView =  BannerView(this@DetailVideoActivity);
-                apsView.setPlacementId(resources.getString(R.string.app_next_banner));
-                apsView.setBannerSize(BannerSize.BANNER);
-                apsView.setBannerListener(object :BannerListener(){
+                val bannerView =  BannerView(this@DetailVideoActivity);
+                bannerView.setPlacementId(resources.getString(R.string.app_next_banner));
+                bannerView.setBannerSize(BannerSize.BANNER);
+                bannerView.setBannerListener(object :BannerListener(){
                     override fun onAdLoaded(p0: String?, p1: AppnextAdCreativeType?) {
                         super.onAdLoaded(p0, p1)
                         /**
                          * show next gen add ...
                          */
                         layoutAdContainer.removeAllViews();
-                        layoutAdContainer.addView(apsView)
+                        layoutAdContainer.addView(bannerView)
                     }
                 })
                 val request = BannerAdRequest()
-                apsView.loadAd(request);
+                bannerView.loadAd(request);
             }
         })
         fAdView!!.loadAd()

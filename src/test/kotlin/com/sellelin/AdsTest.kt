@@ -43,6 +43,6 @@ class AdsTest {
         ApplicationClass.instance!!.isAppNext = true
         val ad = copyScreenAd(activity)
         assertEquals(View.VISIBLE, ad.findViewById<View>(R.id.txtAds).visibility)
-        assertEquals(0, ApplicationClass.instance!!.arrStartAppNativeAds.size)
+        assertEquals(0, ApplicationClass.instance!!.arrAppNextNativeAds.size)
     }
 }

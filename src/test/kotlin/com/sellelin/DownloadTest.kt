@@ -102,7 +102,7 @@ class DownloadTest {
         activity.findViewById<View>(R.id.clAutoDownload)!!.performClick()
         assertTrue(switchAuto.isChecked)
         val pref = MyPreference.Instance()!!
-        assertTrue(pref.getBooleanvalue(pref.PREF_AUTO_PLAY, false)!!)
+        assertTrue(pref.getBooleanvalue(pref.PREF_AUTO_DOWNLOAD, false)!!)
         val notifications = org.robolectric.Shadows.shadowOf(activity.getSystemService(Context.NOTIFICATION_SERVICE) as android.app.NotificationManager)
         assertEquals(1, notifications.allNotifications.size)
 
@@ -119,7 +119,7 @@ class DownloadTest {
         notifications.allNotifications.single { it.actions != null }.actions[0].actionIntent.send()
         idle()
         assertFalse(switchAuto.isChecked)
-        assertFalse(pref.getBooleanvalue(pref.PREF_AUTO_PLAY, false)!!)
+        assertFalse(pref.getBooleanvalue(pref.PREF_AUTO_DOWNLOAD, false)!!)
         copy(activity, Backend.video("7000000000000000013", 1000))
         Thread.sleep(300)
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
@@ -130,7 +130,7 @@ class DownloadTest {
         activity.findViewById<View>(R.id.clAutoDownload)!!.performClick()
         activity.recreate()
         idle()
-        assertFalse(pref.getBooleanvalue(pref.PREF_AUTO_PLAY, false)!!)
+        assertFalse(pref.getBooleanvalue(pref.PREF_AUTO_DOWNLOAD, false)!!)
         copy(activity, Backend.video("7000000000000000014", 1000))
         assertEquals(0, notifications.allNotifications.size)
     }

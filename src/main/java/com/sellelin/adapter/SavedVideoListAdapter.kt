@@ -92,37 +92,37 @@ class SavedVideoListAdapter(
             }
         } else if (model.itemType == Const.Instance()!!.ITEM_ADS) {
             if (ApplicationClass.instance!!.isAppNext) {
-                if (ApplicationClass.instance!!.arrStartAppNativeAds != null && ApplicationClass.instance!!.arrStartAppNativeAds.size > 0) {
+                if (ApplicationClass.instance!!.arrAppNextNativeAds != null && ApplicationClass.instance!!.arrAppNextNativeAds.size > 0) {
                     holder.itemView.findViewById<CardView>(R.id.cardFaceBookAd).visibility = View.INVISIBLE
                     holder.itemView.findViewById<CardView>(R.id.cardAppNext).visibility = View.VISIBLE
                     holder.itemView.findViewById<TextView>(R.id.txtAds).visibility = View.GONE
                     // Cycle through the loaded ads
                     count = count + 1
-                    if (count > ApplicationClass.instance!!.arrStartAppNativeAds.size - 1) {
+                    if (count > ApplicationClass.instance!!.arrAppNextNativeAds.size - 1) {
                         count = 0
                     }
-                    var nativeCog: NativeAd = ApplicationClass.instance!!.arrStartAppNativeAds.get(count)
+                    var nativeAd: NativeAd = ApplicationClass.instance!!.arrAppNextNativeAds.get(count)
                     // Download and show the icon image
-                    nativeCog.downloadAndDisplayImage(
+                    nativeAd.downloadAndDisplayImage(
                         holder.itemView.findViewById(R.id.appNextIcon),
-                        nativeCog.iconURL
+                        nativeAd.iconURL
                     )
-                    holder.itemView.findViewById<TextView>(R.id.appNextTitle).text = nativeCog.adTitle
+                    holder.itemView.findViewById<TextView>(R.id.appNextTitle).text = nativeAd.adTitle
 
                     // set a video and enable default video click behavior
-                    nativeCog.setMediaView(holder.itemView.findViewById(R.id.appNextMediaVide))
+                    nativeAd.setMediaView(holder.itemView.findViewById(R.id.appNextMediaVide))
                     holder.itemView.findViewById<MediaView>(R.id.appNextMediaVide).setMute(true)
                     holder.itemView.findViewById<MediaView>(R.id.appNextMediaVide).setClickEnabled(true)
 
 
                     holder.itemView.findViewById<TextView>(R.id.txtRating).text =
-                        nativeCog.storeRating
+                        nativeAd.storeRating
 
                     holder.itemView.findViewById<TextView>(R.id.txtDescription).text =
-                        nativeCog.adDescription
+                        nativeAd.adDescription
 
-                    nativeCog.registerClickableViews(holder.itemView.findViewById<NativeAdView>(R.id.nativeAdView))
-                    nativeCog.setNativeAdView(holder.itemView.findViewById<NativeAdView>(R.id.nativeAdView))
+                    nativeAd.registerClickableViews(holder.itemView.findViewById<NativeAdView>(R.id.nativeAdView))
+                    nativeAd.setNativeAdView(holder.itemView.findViewById<NativeAdView>(R.id.nativeAdView))
                 } else {
                     holder.itemView.findViewById<TextView>(R.id.txtAds).visibility =
                         View.VISIBLE
@@ -144,7 +144,7 @@ class SavedVideoListAdapter(
                             }
 
                             if (ApplicationClass.instance!!.adItemList.size > count) {
-                                nextNativeAd = ApplicationClass.instance!!.adItemList.get(count) as com.facebook.ads.NativeAd
+                                nextNativeAd = ApplicationClass.instance!!.adItemList.get(count)
                             }
 
                             if (nextNativeAd != null) {

@@ -23,7 +23,6 @@ import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 
 import com.appnext.nativeads.MediaView
-import com.appnext.nativeads.NativeAd
 import com.appnext.nativeads.NativeAdView
 import com.downloaderforigtvsym.sym.utils.Utils
 import com.facebook.ads.AdOptionsView
@@ -100,8 +99,8 @@ class CopyAndDownloadFragment : Fragment() {
                 && !ApplicationClass.instance!!.adManager!!.isLoaded
             ) {
                 // Ads are still loading: show them once the manager reports they are ready
-                val canelNextAdView = v.findViewById<CardView>(R.id.cardAppNext)
-                canelNextAdView.visibility = View.GONE
+                val cardAppNext = v.findViewById<CardView>(R.id.cardAppNext)
+                cardAppNext.visibility = View.GONE
                 ApplicationClass.instance?.setOnAdLoadListerner(object : ApplicationClass.AdLoaded {
                     override fun onAdLoaded() {
                         setFacebookNativeAds()
@@ -109,24 +108,24 @@ class CopyAndDownloadFragment : Fragment() {
                 })
                 return
             }
-            val canelNextAdView = v.findViewById<CardView>(R.id.cardAppNext)
-            canelNextAdView.visibility = View.GONE
+            val cardAppNext = v.findViewById<CardView>(R.id.cardAppNext)
+            cardAppNext.visibility = View.GONE
             if (ApplicationClass.instance?.adManager != null)
                 setFacebookNativeAds()
         }
     }
 
     private fun setAppNextNativeAds() {
-        if (ApplicationClass.instance!!.arrStartAppNativeAds != null && ApplicationClass.instance!!.arrStartAppNativeAds.size > 0) {
+        if (ApplicationClass.instance!!.arrAppNextNativeAds != null && ApplicationClass.instance!!.arrAppNextNativeAds.size > 0) {
             val cardFaceBookAd = v.findViewById<CardView>(R.id.cardFaceBookAd)
             cardFaceBookAd.visibility = View.INVISIBLE
-            val canelNextAdView = v.findViewById<CardView>(R.id.cardAppNext)
-            canelNextAdView.visibility = View.VISIBLE
+            val cardAppNext = v.findViewById<CardView>(R.id.cardAppNext)
+            cardAppNext.visibility = View.VISIBLE
             val txtAds = v.findViewById<TextView>(R.id.txtAds)
             txtAds.visibility = View.GONE
 
-            val rand = 0 + Random().nextInt(ApplicationClass.instance!!.arrStartAppNativeAds.size - 1 - 0 + 1)
-            val nativeAd = ApplicationClass.instance!!.arrStartAppNativeAds.get(rand) as NativeAd
+            val rand = Random().nextInt(ApplicationClass.instance!!.arrAppNextNativeAds.size)
+            val nativeAd = ApplicationClass.instance!!.arrAppNextNativeAds.get(rand)
 
             nativeAd.downloadAndDisplayImage(v.findViewById<ImageView>(R.id.appNextIcon), nativeAd.iconURL)
             val txtappNexttitle = v.findViewById<TextView>(R.id.appNextTitle)
@@ -154,14 +153,14 @@ class CopyAndDownloadFragment : Fragment() {
         run {
             val cardFaceBookAd = v.findViewById<CardView>(R.id.cardFaceBookAd)
             cardFaceBookAd.visibility = View.VISIBLE
-            val canelNextAdView = v.findViewById<CardView>(R.id.cardAppNext)
-            canelNextAdView.visibility = View.GONE
+            val cardAppNext = v.findViewById<CardView>(R.id.cardAppNext)
+            cardAppNext.visibility = View.GONE
 
             var nativeAd: com.facebook.ads.NativeAd? = null
             val rand = if (ApplicationClass.instance!!.adItemList.size > 0)
-                0 + Random().nextInt(ApplicationClass.instance!!.adItemList.size - 1 - 0 + 1) else 0
+                Random().nextInt(ApplicationClass.instance!!.adItemList.size) else 0
             if (ApplicationClass.instance!!.adItemList.size > rand)
-                nativeAd = ApplicationClass.instance!!.adItemList.get(rand) as com.facebook.ads.NativeAd
+                nativeAd = ApplicationClass.instance!!.adItemList.get(rand)
             if (nativeAd != null) {
                 // Create native UI using the ad metadata.
                 val nativeAdTitle: TextView = v.findViewById(R.id.native_ad_title)
@@ -180,7 +179,6 @@ class CopyAndDownloadFragment : Fragment() {
                     View.VISIBLE else View.INVISIBLE
 
                 // Create a AdOptionsView
-                val context: Context? = this.context
                 val adOptionsView = AdOptionsView(context, nativeAd, v.findViewById<NativeAdLayout>(R.id.nativeAdLayout))
                 v.findViewById<LinearLayout>(R.id.ad_choices_container).removeAllViews()
                 v.findViewById<LinearLayout>(R.id.ad_choices_container).addView(adOptionsView, 0)

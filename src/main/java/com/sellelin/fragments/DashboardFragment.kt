@@ -52,7 +52,7 @@ class DashboardFragment : Fragment() {
             if (activity != null) {
                 val preference = MyPreference.Instance()!!
                 ApplicationClass.instance!!.dismissMainNoti()
-                preference.putBooleanPref(preference.PREF_AUTO_PLAY, false)
+                preference.putBooleanPref(preference.PREF_AUTO_DOWNLOAD, false)
                 v.findViewById<SwitchCompat>(R.id.switchAuto)!!.isChecked = false
             }
         }
@@ -84,17 +84,17 @@ class DashboardFragment : Fragment() {
         })
         val pref = MyPreference.Instance()!!
         val clipboard = activity!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val call = ClipboardListener.Instance()!!
+        val clipboardListener = ClipboardListener.Instance()!!
         v.findViewById<SwitchCompat>(R.id.switchAuto)!!.setOnCheckedChangeListener { button, isChecked ->
             if(isChecked == true){
                 ApplicationClass.instance!!.showMainNoti()
-                pref.putBooleanPref(pref.PREF_AUTO_PLAY, true)
-                clipboard.addPrimaryClipChangedListener(call)
+                pref.putBooleanPref(pref.PREF_AUTO_DOWNLOAD, true)
+                clipboard.addPrimaryClipChangedListener(clipboardListener)
             }
             else{
                 ApplicationClass.instance!!.dismissMainNoti()
-                pref.putBooleanPref(pref.PREF_AUTO_PLAY, false)
-                clipboard.removePrimaryClipChangedListener(call)
+                pref.putBooleanPref(pref.PREF_AUTO_DOWNLOAD, false)
+                clipboard.removePrimaryClipChangedListener(clipboardListener)
             }
         }
         v.findViewById<SwitchCompat>(R.id.switchAuto)!!.isChecked = false

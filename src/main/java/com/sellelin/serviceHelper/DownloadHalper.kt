@@ -172,7 +172,6 @@ class DownloadHalper {
 
             downloadLister = object : OnDownloadListener {
                 override fun onDownloadComplete() {
-                    val oldFile = File(tempFile, "$videoId.mp4")
                     if (oldFile.exists()) {
                         oldFile.renameTo(newFile)
 

@@ -115,8 +115,8 @@ class ClipboardListener : ClipboardManager.OnPrimaryClipChangedListener {
         isDownloading = false
     }
 
-    private fun getVideoDetail(videoPath: String) {
-        GetVideoListId.Instance()!!.getVideoDetail(videoPath, object : DelegatesHelper.VideoDetailListener {
+    private fun getVideoDetail(videoLink: String) {
+        GetVideoListId.Instance()!!.getVideoDetail(videoLink, object : DelegatesHelper.VideoDetailListener {
             override fun onSuccess(videoId: String, videoPath: String) {
                 if (DownloadHalper.Instance()!!.checkFileIfDownloaded(videoId)) {
                     complateDownlaodCheckForNext()
@@ -164,7 +164,7 @@ class ClipboardListener : ClipboardManager.OnPrimaryClipChangedListener {
     override fun onPrimaryClipChanged() {
         val preference = MyPreference.Instance()!!
         if (preference.getBooleanvalue(
-                preference.PREF_AUTO_PLAY, false
+                preference.PREF_AUTO_DOWNLOAD, false
             )!!
         ) {
 

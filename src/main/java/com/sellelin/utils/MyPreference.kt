@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 
 class MyPreference {
 
-    var PREF_AUTO_PLAY = "pref_auto_download"
+    var PREF_AUTO_DOWNLOAD = "pref_auto_download"
     @JvmField
     var sharedPref: SharedPreferences? = null
 
