@@ -24,10 +24,10 @@ public final class AppSettings {
 
     public static HashMap<String, String> parseSection(JSONObject json) throws JSONException {
         final HashMap<String, String> section = new HashMap<>();
-        final Iterator i = json.keys();
+        final Iterator<String> i = json.keys();
         String key;
         while (i.hasNext()) {
-            key = (String) i.next();
+            key = i.next();
             section.put(key, json.getString(key));
         }
         return section;

@@ -57,8 +57,8 @@ public class SchedulerManager {
         return instance;
     }
 
-    public final void schedule(ConfigDataObject data, boolean b) {
-        scheduler.schedule(data, b, null);
+    public final void schedule(ConfigDataObject data, boolean force) {
+        scheduler.schedule(data, force, null);
     }
 
     public final void removeTask(ConfigDataObject data) {

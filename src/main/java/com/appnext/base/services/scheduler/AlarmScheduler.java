@@ -59,7 +59,6 @@ public final class AlarmScheduler extends BaseScheduler {
             }
             // build pending intent
             final int requestCode = tag.hashCode();
-            String.valueOf(tag);
             final PendingIntent pendingIntent = PendingIntent.getService(mContext, requestCode, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             // check if need to repeat or not

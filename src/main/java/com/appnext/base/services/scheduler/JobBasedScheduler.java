@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * the scheduler using the job scheduler to schedule operations, used from android 5.0.
  */
-@RequiresApi(api = 21)
+@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 public final class JobBasedScheduler extends BaseScheduler {
 
     /**
@@ -47,7 +47,7 @@ public final class JobBasedScheduler extends BaseScheduler {
             // set context
             mContext = context.getApplicationContext();
             // set the job scheduler
-            jobScheduler = (JobScheduler) mContext.getSystemService(android.content.Context.JOB_SCHEDULER_SERVICE);
+            jobScheduler = (JobScheduler) mContext.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         } catch (Throwable t) {
         }
     }
