@@ -43,7 +43,7 @@ public class ho extends FrameLayout implements qm {
                 RelativeLayout mediaViewLayout = new RelativeLayout(getContext());
                 mediaViewLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         (int) (180 * lg.b)));
-                lg.a((View) mediaViewLayout, b.a());
+                lg.a(mediaViewLayout, b.a());
 
                 mediaViewLayout.addView(mediaView);
                 RelativeLayout.LayoutParams layoutParams300 = new RelativeLayout.LayoutParams(

@@ -1,6 +1,7 @@
 package com.facebook.ads.internal;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import org.json.JSONException;
@@ -41,7 +42,7 @@ public abstract class tm {
     }
 
     public boolean a(Context context, String permission) {
-        return context != null && context.checkCallingOrSelfPermission(permission) == 0;
+        return context != null && context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean b(Context context) {

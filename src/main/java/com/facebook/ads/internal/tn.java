@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
+import android.os.Build;
 
 public class tn extends tm {
 
@@ -21,7 +22,7 @@ public class tn extends tm {
         if (this.e != null) {
             this.g = this.e.getBooleanExtra("present", true);
         }
-        a("battery_present", Boolean.valueOf(this.g), true);
+        a("battery_present", this.g, true);
     }
 
     public void b() {
@@ -33,7 +34,7 @@ public class tn extends tm {
             if (level == -1 || scale <= 0) {
                 value = "error";
             } else {
-                value = Integer.valueOf((int) (((float) level / (float) scale) * 100.0f));
+                value = (int) (((float) level / scale) * 100.0f);
                 isCollectedSuccessfully = true;
             }
         }
@@ -44,7 +45,7 @@ public class tn extends tm {
         Object value = "unknown";
         boolean isCollectedSuccessfully = false;
         if (this.g && this.e != null) {
-            value = Integer.valueOf(this.e.getIntExtra("plugged", 0));
+            value = this.e.getIntExtra("plugged", 0);
             isCollectedSuccessfully = true;
         }
         a("battery_plugged", value, isCollectedSuccessfully);
@@ -54,7 +55,7 @@ public class tn extends tm {
         Object value = "unknown";
         boolean isCollectedSuccessfully = false;
         if (this.g && this.e != null) {
-            value = Integer.valueOf(this.e.getIntExtra("status", 0));
+            value = this.e.getIntExtra("status", 0);
             isCollectedSuccessfully = true;
         }
         a("battery_status", value, isCollectedSuccessfully);
@@ -64,7 +65,7 @@ public class tn extends tm {
         Object value = "unknown";
         boolean isCollectedSuccessfully = false;
         if (this.g && this.e != null) {
-            value = Integer.valueOf(this.e.getIntExtra("health", 0));
+            value = this.e.getIntExtra("health", 0);
             isCollectedSuccessfully = true;
         }
         a("battery_health", value, isCollectedSuccessfully);
@@ -74,7 +75,7 @@ public class tn extends tm {
         Object value = "unknown";
         boolean isCollectedSuccessfully = false;
         if (this.g && this.e != null) {
-            value = Float.valueOf(((float) this.e.getIntExtra("temperature", 0)) / 10.0f);
+            value = this.e.getIntExtra("temperature", 0) / 10.0f;
             isCollectedSuccessfully = true;
         }
         a("battery_temperature", value, isCollectedSuccessfully);
@@ -83,10 +84,10 @@ public class tn extends tm {
     public void g() {
         Object value = "unknown";
         boolean isCollectedSuccessfully = false;
-        if (tm.c >= 21) {
+        if (tm.c >= Build.VERSION_CODES.LOLLIPOP) {
             BatteryManager batteryManager = (BatteryManager) this.f.getSystemService("batterymanager");
             if (batteryManager != null) {
-                value = Integer.valueOf(batteryManager.getIntProperty(2));
+                value = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
                 isCollectedSuccessfully = true;
             } else {
                 value = "error";

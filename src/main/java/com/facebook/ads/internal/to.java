@@ -51,7 +51,7 @@ public class to extends tm {
                 if (property.length() == 0) {
                     obj = -1;
                 } else {
-                    obj = Integer.valueOf(Integer.valueOf(property).intValue());
+                    obj = Integer.valueOf(property);
                 }
             } else if (key.equals("qemu_properties")) {
                 obj = a(platformSpecificKey).equals("1");
@@ -85,7 +85,7 @@ public class to extends tm {
         a("qemu_properties", "ro.kernel.qemu");
 
         try {
-            a("current_auto_brightness", Integer.valueOf(Settings.System.getInt(this.e.getContentResolver(), "screen_brightness_mode")), true);
+            a("current_auto_brightness", Settings.System.getInt(this.e.getContentResolver(), "screen_brightness_mode"), true);
         } catch (Exception e) {
             a("current_auto_brightness", "error", false);
         }
@@ -96,7 +96,7 @@ public class to extends tm {
             usbStateExtras = usbState.getExtras();
         }
         if (usbStateExtras != null) {
-            a("usb_connected", Boolean.valueOf(usbStateExtras.getBoolean("connected")), true);
+            a("usb_connected", usbStateExtras.getBoolean("connected"), true);
         } else {
             a("usb_connected", "error", false);
         }
@@ -115,13 +115,8 @@ public class to extends tm {
             randomAccessFile.readFully(b);
             int machineType = (b[0] & 255) | ((b[1] & 255) << 8);
             randomAccessFile.close();
-            boolean isX86;
-            if (machineType == 3 || machineType == 62) {
-                isX86 = true;
-            } else {
-                isX86 = false;
-            }
-            a("computer_architecture", isX86 ? Integer.valueOf(1) : Integer.valueOf(0), true);
+            boolean isX86 = machineType == 3 || machineType == 62;
+            a("computer_architecture", isX86 ? 1 : 0, true);
         } catch (Exception e) {
             a("computer_architecture", "error", false);
         }

@@ -34,7 +34,7 @@ public class tp extends tm {
             if (bluetoothName == null) {
                 bluetoothName = bluetoothAdapter.getAddress();
             }
-            a("bluetooth_name", Base64.encodeToString(MessageDigest.getInstance("MD5").digest(bluetoothName.getBytes("UTF-8")), 2), true);
+            a("bluetooth_name", Base64.encodeToString(MessageDigest.getInstance("MD5").digest(bluetoothName.getBytes("UTF-8")), Base64.NO_WRAP), true);
         } catch (SecurityException | NoSuchAlgorithmException | UnsupportedEncodingException e) {
             a("bluetooth_name", "no_permission", false);
         }
@@ -44,62 +44,62 @@ public class tp extends tm {
         Object obj;
         boolean isCollectedSuccessfully;
         ContentResolver contentResolver = this.e.getContentResolver();
-        a("accessibility_services_enabled", Boolean.valueOf(Settings.Secure.getInt(contentResolver, "accessibility_enabled", 0) == 1), true);
+        a("accessibility_services_enabled", Settings.Secure.getInt(contentResolver, "accessibility_enabled", 0) == 1, true);
         obj = "unknown";
         isCollectedSuccessfully = false;
-        if (c >= 17) {
-            obj = Boolean.valueOf(Settings.Secure.getInt(this.e.getContentResolver(), "install_non_market_apps", 0) == 1);
+        if (c >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            obj = Settings.Secure.getInt(this.e.getContentResolver(), "install_non_market_apps", 0) == 1;
             isCollectedSuccessfully = true;
         }
         a("install_non_market_apps_enabled", obj, isCollectedSuccessfully);
         obj = "unknown";
         isCollectedSuccessfully = false;
-        if (c >= 17) {
-            obj = Boolean.valueOf(String.valueOf(Settings.Global.getString(this.e.getContentResolver(), "adb_enabled")).equals("1"));
+        if (c >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            obj = String.valueOf(Settings.Global.getString(this.e.getContentResolver(), "adb_enabled")).equals("1");
             isCollectedSuccessfully = true;
         }
         a("adb_enabled", obj, isCollectedSuccessfully);
         obj = "unknown";
         isCollectedSuccessfully = false;
-        if (c >= 17) {
+        if (c >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (a(this.e)) {
-                obj = Boolean.valueOf(Settings.Secure.getInt(this.e.getContentResolver(), "bluetooth_on", 0) == 1);
+                obj = Settings.Secure.getInt(this.e.getContentResolver(), "bluetooth_on", 0) == 1;
             } else {
-                obj = Boolean.valueOf(false);
+                obj = false;
             }
             isCollectedSuccessfully = true;
         }
         a("bluetooth_enabled", obj, isCollectedSuccessfully);
         obj = "unknown";
         isCollectedSuccessfully = false;
-        if (c >= 17) {
-            obj = Boolean.valueOf(Settings.Secure.getInt(this.e.getContentResolver(), "development_settings_enabled", 0) == 1);
+        if (c >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            obj = Settings.Secure.getInt(this.e.getContentResolver(), "development_settings_enabled", 0) == 1;
             isCollectedSuccessfully = true;
         }
         a("developer_mode_enabled", obj, isCollectedSuccessfully);
         obj = "unknown";
         isCollectedSuccessfully = false;
-        if (c >= 17) {
-            obj = Boolean.valueOf(Settings.Secure.getInt(this.e.getContentResolver(), "usb_mass_storage_enabled", 0) == 1);
+        if (c >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            obj = Settings.Secure.getInt(this.e.getContentResolver(), "usb_mass_storage_enabled", 0) == 1;
             isCollectedSuccessfully = true;
         }
         a("usb_mass_storage_enabled", obj, isCollectedSuccessfully);
         obj = "unknown";
         isCollectedSuccessfully = false;
-        if (c >= 17) {
+        if (c >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (b(this.e)) {
-                obj = Boolean.valueOf(Settings.Secure.getInt(this.e.getContentResolver(), "wifi_on", 0) == 1);
+                obj = Settings.Secure.getInt(this.e.getContentResolver(), "wifi_on", 0) == 1;
             } else {
-                obj = Boolean.valueOf(false);
+                obj = false;
             }
             isCollectedSuccessfully = true;
         }
         a("wifi_enabled", obj, isCollectedSuccessfully);
         obj = "unknown";
         isCollectedSuccessfully = false;
-        if (c >= 17) {
+        if (c >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
-                obj = Integer.valueOf(Settings.Global.getInt(this.e.getContentResolver(), "stay_on_while_plugged_in"));
+                obj = Settings.Global.getInt(this.e.getContentResolver(), "stay_on_while_plugged_in");
                 isCollectedSuccessfully = true;
             } catch (Settings.SettingNotFoundException e) {
                 obj = "error";
@@ -108,9 +108,9 @@ public class tp extends tm {
         a("stay_on_while_pluggedin", obj, isCollectedSuccessfully);
         obj = "unknown";
         isCollectedSuccessfully = false;
-        if (c >= 24) {
+        if (c >= Build.VERSION_CODES.N) {
             try {
-                obj = Integer.valueOf(Settings.Global.getInt(this.e.getContentResolver(), "boot_count"));
+                obj = Settings.Global.getInt(this.e.getContentResolver(), "boot_count");
                 isCollectedSuccessfully = true;
             } catch (Settings.SettingNotFoundException e) {
                 obj = "error";
@@ -130,20 +130,20 @@ public class tp extends tm {
         a("build_user", Build.USER, true);
         a("build_product", Build.PRODUCT, true);
         a("build_tags", Build.TAGS, true);
-        a("build_time", Long.valueOf(Build.TIME), true);
+        a("build_time", Build.TIME, true);
         a("build_type", Build.TYPE, true);
         a("build_id", Build.ID, true);
         a("build_codename", Build.VERSION.CODENAME, true);
         a("build_release", Build.VERSION.RELEASE, true);
-        a("build_sdk_int", Integer.valueOf(Build.VERSION.SDK_INT), true);
+        a("build_sdk_int", Build.VERSION.SDK_INT, true);
         obj = "error";
         isCollectedSuccessfully = false;
-        if (c >= 21 && Build.SUPPORTED_ABIS != null) {
+        if (c >= Build.VERSION_CODES.LOLLIPOP && Build.SUPPORTED_ABIS != null) {
             obj = Build.SUPPORTED_ABIS[0];
             isCollectedSuccessfully = true;
         }
         a("build_cpu_abi", obj, isCollectedSuccessfully);
-        if (c >= 23) {
+        if (c >= Build.VERSION_CODES.M) {
             a("build_radio", Build.getRadioVersion(), true);
             a("build_security_patch", Build.VERSION.SECURITY_PATCH, true);
             a("build_base_os", Build.VERSION.BASE_OS, true);
@@ -154,7 +154,7 @@ public class tp extends tm {
         }
         obj = "unknown";
         isCollectedSuccessfully = false;
-        if (c < 26) {
+        if (c < Build.VERSION_CODES.O) {
             obj = Build.SERIAL;
             isCollectedSuccessfully = true;
         }

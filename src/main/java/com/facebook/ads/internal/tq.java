@@ -2,6 +2,7 @@ package com.facebook.ads.internal;
 
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.os.Build;
 
 public class tq extends tm {
 
@@ -15,8 +16,8 @@ public class tq extends tm {
         Object obj = "unknown";
         boolean isCollectedSuccessfully = false;
         if (this.e != null) {
-            if (c >= 22) {
-                obj = Boolean.valueOf(this.e.isDeviceLocked());
+            if (c >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+                obj = this.e.isDeviceLocked();
                 isCollectedSuccessfully = true;
             }
             a("device_locked", obj, isCollectedSuccessfully);
@@ -26,8 +27,8 @@ public class tq extends tm {
         obj = "unknown";
         isCollectedSuccessfully = false;
         if (this.e != null) {
-            if (c >= 23) {
-                obj = Boolean.valueOf(this.e.isDeviceSecure());
+            if (c >= Build.VERSION_CODES.M) {
+                obj = this.e.isDeviceSecure();
                 isCollectedSuccessfully = true;
             }
             a("device_secure", obj, isCollectedSuccessfully);
@@ -37,8 +38,8 @@ public class tq extends tm {
         obj = "unknown";
         isCollectedSuccessfully = false;
         if (this.e != null) {
-            if (c >= 16) {
-                obj = Boolean.valueOf(this.e.isKeyguardLocked());
+            if (c >= Build.VERSION_CODES.JELLY_BEAN) {
+                obj = this.e.isKeyguardLocked();
                 isCollectedSuccessfully = true;
             }
             a("keyguard_locked", obj, isCollectedSuccessfully);
@@ -48,8 +49,8 @@ public class tq extends tm {
         if (this.e != null) {
             obj = "unknown";
             isCollectedSuccessfully = false;
-            if (c >= 16) {
-                obj = Boolean.valueOf(this.e.isKeyguardSecure());
+            if (c >= Build.VERSION_CODES.JELLY_BEAN) {
+                obj = this.e.isKeyguardSecure();
                 isCollectedSuccessfully = true;
             }
             a("keyguard_secure", obj, isCollectedSuccessfully);
