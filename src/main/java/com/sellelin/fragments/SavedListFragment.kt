@@ -105,8 +105,7 @@ class SavedListFragment : Fragment() {
     }
 
     private fun showInterstitialAds() {
-        var counter = Const.Instance()!!.clickCount
-        Const.Instance()!!.setClickCount(++counter)
+        Const.Instance()!!.clickCount += 1
 
         if (interstitialAd?.isAdLoaded == true && interstitialAd!!.isAdInvalidated == false) {
            // Show the ad
